@@ -1,0 +1,36 @@
+package phone;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+
+import javax.bluetooth.DiscoveryAgent;
+import javax.bluetooth.LocalDevice;
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+import javax.microedition.io.StreamConnectionNotifier;
+
+import net.java.dev.talvetix.impress.controller.addon.MOOoImpressController;
+
+/**
+ * Stand-in for the phone's app: offers SERVICE_UUID, accepts the controller's connection and sends
+ * each line of standard input; a line sent after the controller closed fails and ends it.
+ */
+public class Phone {
+
+    public static void main(String[] args) throws IOException {
+        LocalDevice.getLocalDevice().setDiscoverable(DiscoveryAgent.GIAC);
+        StreamConnectionNotifier service = (StreamConnectionNotifier) Connector.open(
+                "btspp://localhost:" + MOOoImpressController.SERVICE_UUID[0] + ";name=Phone");
+        System.out.println("Phone " + LocalDevice.getLocalDevice().getBluetoothAddress() + " waiting");
+        StreamConnection connection = service.acceptAndOpen();
+        System.out.println("Connected: type next, previous or fullscreen");
+        OutputStream output = connection.openOutputStream();
+        BufferedReader lines = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = lines.readLine()) != null;) {
+            output.write(line.getBytes());
+            output.flush();
+        }
+    }
+}
