@@ -14,8 +14,8 @@ import javax.microedition.io.StreamConnectionNotifier;
 import net.java.dev.talvetix.impress.controller.addon.MOOoImpressController;
 
 /**
- * Stand-in for the phone's app: offers SERVICE_UUID, accepts the controller's connection and sends
- * each line of standard input; a line sent after the controller closed fails and ends it.
+ * Stand-in for the phone's app: offers SERVICE_UUID and sends each line of standard input to the
+ * controller that connects; a line sent after it disconnected ends it.
  */
 public class Phone {
 
@@ -28,9 +28,13 @@ public class Phone {
         System.out.println("Connected: type next, previous or fullscreen");
         OutputStream output = connection.openOutputStream();
         BufferedReader lines = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = lines.readLine()) != null;) {
-            output.write(line.getBytes());
-            output.flush();
+        try {
+            for (String line; (line = lines.readLine()) != null;) {
+                output.write(line.getBytes());
+                output.flush();
+            }
+        } catch (IOException e) {
+            System.out.println("Disconnected");
         }
     }
 }

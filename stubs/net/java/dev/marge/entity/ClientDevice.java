@@ -43,7 +43,7 @@ public class ClientDevice implements Runnable {
         listening = false;
     }
 
-    /** Closes the stream too: the connection ends once it and its streams are closed. */
+    /** The connection ends once it and its streams are closed. */
     public void close() {
         try {
             input.close();

@@ -1,6 +1,7 @@
 package net.java.dev.marge.inquiry;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.bluetooth.BluetoothStateException;
@@ -24,9 +25,7 @@ public class ServiceDiscoverer {
         final List<ServiceRecord> records = new ArrayList<ServiceRecord>();
         LocalDevice.getLocalDevice().getDiscoveryAgent().searchServices(null, uuids, remoteDevice, new DiscoveryListener() {
             public void servicesDiscovered(int transID, ServiceRecord[] serviceRecords) {
-                for (ServiceRecord record : serviceRecords) {
-                    records.add(record);
-                }
+                records.addAll(Arrays.asList(serviceRecords));
             }
 
             public void serviceSearchCompleted(int transID, int respCode) {
