@@ -4,12 +4,11 @@ import static org.junit.Assert.*;
 
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -24,22 +23,17 @@ import org.junit.Test;
 
 import com.intel.bluetooth.BlueCoveImpl;
 import com.intel.bluetooth.EmulatorTestsHelper;
+import com.sun.star.beans.PropertyValue;
+import com.sun.star.util.URL;
 
 import phone.Phone;
 
-/** The jobs on BlueCove's emulated stack: each other device runs on a stack of its own. */
+/** The jobs on BlueCove's emulated stack, a stack for each device. */
 public class ControllerTest {
     static String phoneRow, silentRow;
     static PipedOutputStream keyboard;
 
-    @BeforeClass
-    public static void startEmulator() throws Exception {
-        EmulatorTestsHelper.useThreadLocalEmulator();
-        BlueCoveImpl.setDefaultThreadBluetoothStackID(BlueCoveImpl.getThreadBluetoothStackID());
-        newDevice(false).join();
-    }
-
-    /** Starts a phone stand-in that reads keyboard, or else a device without the service. */
+    /** Starts the phone stand-in, reading keyboard, or a device without the service. */
     static Thread newDevice(boolean phone) throws Exception {
         keyboard = new PipedOutputStream();
         System.setIn(new PipedInputStream(keyboard));
@@ -59,43 +53,53 @@ public class ControllerTest {
         });
     }
 
-    /** Presses Search in the window, then OK on the phone's row; returns the rows listed. */
-    static List<Object> selectPhone(ServerSelectFrame frame) throws Exception {
-        Container form = frame.getContentPane();
+    @BeforeClass
+    public static void startEmulator() throws Exception {
+        EmulatorTestsHelper.useThreadLocalEmulator();
+        BlueCoveImpl.setDefaultThreadBluetoothStackID(BlueCoveImpl.getThreadBluetoothStackID());
+        newDevice(false).join();
+    }
+
+    /** Search, then OK on the phone's row; returns the other device's row. */
+    static int selectPhone(Frame frame) throws Exception {
+        Container form = ((JFrame) frame).getContentPane();
         JList<?> list = (JList<?>) ((JScrollPane) form.getComponent(2)).getViewport().getView();
         EventQueue.invokeAndWait(((JButton) form.getComponent(1))::doClick);
         for (int i = 0; i < 300 && !form.getComponent(1).isEnabled(); i++) {
             Thread.sleep(100);
         }
-        List<Object> rows = new ArrayList<>();
-        for (int i = 0; i < list.getModel().getSize(); i++) {
-            rows.add(list.getModel().getElementAt(i));
-        }
+        list.setSelectedValue(silentRow, false);
+        int silent = list.getSelectedIndex();
         list.setSelectedValue(phoneRow, false);
         EventQueue.invokeAndWait(((JButton) form.getComponent(3))::doClick);
-        return rows;
+        return silent;
     }
 
     @Test
     public void selectDeviceListsThePhoneAloneAndOkHandsOnItsRecord() throws Exception {
         newDevice(true);
-        List<Object> rows = selectPhone(new ServerSelectFrame());
-        assertTrue(rows.contains(phoneRow));
-        assertFalse(rows.contains(silentRow));
+        assertEquals(-1, selectPhone(new ServerSelectFrame()));
         MOOoImpressController controller = MOOoImpressController.getInstance();
         assertTrue(phoneRow.contains(controller.getSelectedService().getHostDevice().getBluetoothAddress()));
 
         EventQueue.invokeAndWait(((JButton) new ServerSelectFrame().getContentPane().getComponent(3))::doClick);
         assertNull(controller.getSelectedService());
+        assertFalse(controller.turnOn());
+        assertFalse(controller.isOn());
+    }
+
+    static void dispatch(String command) {
+        URL url = new URL();
+        url.Complete = "impresscontroller:" + command;
+        new ControllerProtocolHandler().queryDispatch(url, "_self", 0).dispatch(url, new PropertyValue[0]);
     }
 
     @Test
-    public void phoneDrivesTheFocusedWindowUntilTurnedOff() throws Exception {
-        MOOoImpressController controller = MOOoImpressController.getInstance();
-        controller.setSelectedService(null);
-        assertFalse(controller.turnOn());
-        assertFalse(controller.isOn());
-
+    public void addOnCommandsLetThePhoneDriveTheFocusedWindow() throws Exception {
+        Thread phone = newDevice(true);
+        dispatch("SelectDevice");
+        EventQueue.invokeAndWait(() -> { });
+        selectPhone(Frame.getFrames()[Frame.getFrames().length - 1]);
         LinkedBlockingQueue<Integer> keys = new LinkedBlockingQueue<>();
         JFrame window = new JFrame();
         window.addKeyListener(new KeyAdapter() {
@@ -105,20 +109,20 @@ public class ControllerTest {
         });
         window.setSize(300, 300);
         window.setVisible(true);
-        Thread phone = newDevice(true);
-        selectPhone(new ServerSelectFrame());
-        assertTrue(controller.turnOn());
-        assertTrue(controller.isOn());
+        for (int i = 0; i < 50 && !window.isFocused(); i++) {
+            Thread.sleep(100);
+        }
+        dispatch("Start");
+        assertTrue(MOOoImpressController.getInstance().isOn());
         String[] lines = {"next", "previous", "fullscreen", "other"};
         Integer[] pressed = {KeyEvent.VK_PAGE_DOWN, KeyEvent.VK_PAGE_UP, KeyEvent.VK_F5, null};
         for (int i = 0; i < lines.length; i++) {
             keyboard.write((lines[i] + "\n").getBytes());
             assertEquals(lines[i], pressed[i], keys.poll(3, TimeUnit.SECONDS));
         }
-        window.dispose();
 
-        controller.turnOff();
-        assertFalse(controller.isOn());
+        dispatch("Stop");
+        assertFalse(MOOoImpressController.getInstance().isOn());
         keyboard.write("next\n".getBytes()); // fails in the phone once the connection is closed
         phone.join(10000);
         assertFalse(phone.isAlive());
