@@ -110,8 +110,8 @@ public class ServerSelectFrame extends JFrame implements ServiceSearchListener, 
 
         try {
             DeviceDiscoverer.getInstance().startInquiry(DiscoveryAgent.GIAC, this);
-            // Re-enabled at the end of inquiryCompleted, once the service searches and list
-            // refresh are done.
+            // Re-enabled by inquiryError, or at the end of inquiryCompleted, once the service
+            // searches and list refresh are done.
             jButton1.setEnabled(false);
         } catch (BluetoothStateException ex) {
             ex.printStackTrace();
@@ -173,8 +173,8 @@ public class ServerSelectFrame extends JFrame implements ServiceSearchListener, 
         // callback notifies.
         for (RemoteDevice r : remoteDevices) {
             try {
-                ServiceDiscoverer.getInstance().startSearch(MOOoImpressController.SERVICE_UUID, r, this);
                 synchronized (this) {
+                    ServiceDiscoverer.getInstance().startSearch(MOOoImpressController.SERVICE_UUID, r, this);
                     try {
                         this.wait();
                     } catch (InterruptedException ex) {
@@ -212,6 +212,7 @@ public class ServerSelectFrame extends JFrame implements ServiceSearchListener, 
     }
 
     public void inquiryError() {
+        jButton1.setEnabled(true);
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton jButton1;
